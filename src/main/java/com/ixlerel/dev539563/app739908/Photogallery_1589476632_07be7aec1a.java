@@ -282,13 +282,13 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
             }
             recyclerView.setAdapter(photoAdapter);
         } 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
 	}
     
     @Override
@@ -345,11 +345,11 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
     								}
     							}
 							};
-							new android.support.v7.app.c.a(Photogallery_1589476632_07be7aec1a.this)
-									.b(rationale)
-									.a(listener)
-									.b(listener)
-									.a()
+							new android.support.v7.app.AlertDialog.Builder(Photogallery_1589476632_07be7aec1a.this)
+									.setMessage(rationale)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create()
 									.show();
                         } else {
 

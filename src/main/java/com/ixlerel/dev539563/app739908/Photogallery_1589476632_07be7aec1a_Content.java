@@ -45,7 +45,7 @@ import java.util.Map;
  * Hosts a swipeable pager of the photo assets, with caption toggling, sharing and
  * set-as-wallpaper.
  */
-public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	/**
 	 * Static, so one checker is shared by every instance; isParentReachable asks it about the
@@ -338,7 +338,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 		// onRequestPermissionsResult checks for the literal 2, so the two must stay equal.
 		permissionRequestCode = 2;
 		
-		final int permission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		final int permission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permission != PackageManager.PERMISSION_GRANTED)
 		{
 			// We do not have this permission. Let's check if we should show rationale for why this permission is required and then request it.
@@ -450,12 +450,12 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	 */
 	private void showPermissionRationale(String pMessage, DialogInterface.OnClickListener pPositiveClkLstn)
 	{
-		android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this)
-			.b(pMessage)
-			.a(pPositiveClkLstn)
-			.b(pPositiveClkLstn);
+		android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+			.setMessage(pMessage)
+			.setPositiveButton(android.R.string.ok, pPositiveClkLstn)
+			.setNegativeButton(android.R.string.cancel, pPositiveClkLstn);
 
-		dialogBuilder.a().show();		
+		dialogBuilder.create().show();		
 	}
 	
 	private boolean useIntentIndex = true;
@@ -463,7 +463,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	/**
 	 * Evaluated once when the activity is constructed.
 	 */
-	private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+	private boolean wallpaperEnabled = !WallpaperSupport.isWallpaperDisabled();
 
 	private boolean shareEnabled = true;
 	
@@ -518,7 +518,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 			        inFile.close();
 			        
 			        // Share through a content URI instead of exposing a file:// URI.
-			        final Uri contentUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", fileToShare);
+			        final Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", fileToShare);
 
 			    	// Lets the receiving app read the content URI without its own file access.
 			    	shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -578,7 +578,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 		{
 			// WallpaperManager is used directly only below API 9 and when no chooser is required.
 			// Otherwise the Set-as chooser route is taken.
-			if ((Build.VERSION.SDK_INT < 9) && (WallpaperHelper.isChooserRequired() == false))
+			if ((Build.VERSION.SDK_INT < 9) && (WallpaperHelper.isSetAsSupported() == false))
 			{
 				final String srcUrl = getPhotoPath(position);
 				
@@ -597,7 +597,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	        	        
 	        	        getActivityTitleForAnalytics();
 	        	        
-			            Analytics.logEvent("Photo", "Set as wallpaper", srcUrl);
+			            Analytics.trackEvent("Photo", "Set as wallpaper", srcUrl);
 					}
 					catch (IOException e)
 					{
@@ -643,7 +643,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 					
 		        	getActivityTitleForAnalytics();
 					
-					Analytics.logEvent("Photo", "Set picture as", srcUrl);
+					Analytics.trackEvent("Photo", "Set picture as", srcUrl);
 					
 					try
 					{
@@ -653,9 +653,9 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 					{
 						// With no app to handle ATTACH_DATA, either the helper's fallback runs or
 						// the wallpaper is set directly as in setAsWallpaper.
-						if (WallpaperHelper.hasFallback() == true)
+						if (WallpaperHelper.isCustomHandlerAvailable() == true)
 						{
-							WallpaperHelper.runFallback(this);
+							WallpaperHelper.openCustomHandler(this);
 						}
 						else
 						{
@@ -674,7 +674,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 					        	        
 					        	        getActivityTitleForAnalytics();
 					        	        
-							            Analytics.logEvent("Photo", "Set as wallpaper", srcUrl);
+							            Analytics.trackEvent("Photo", "Set as wallpaper", srcUrl);
 									}
 									catch (IOException e)
 									{
@@ -696,7 +696,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	
 	// ViewPager page change callbacks
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Refreshes this page and the next one. updateFragment ignores position + 1 past the end.
 		updateFragment(position, captionsVisible, false);
@@ -704,7 +704,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	}
 	
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		// Clears the pager's pendingItem once a page is selected.
 		this.viewPager.pendingItem = null;
@@ -713,7 +713,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	}
 	
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 	
