@@ -31,6 +31,6 @@ public final class WallpaperHelper
 	 */
 	public static void openCustomHandler(Activity activity)
 	{
-		activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), activity.getString(R.string.set_as_chooser_title)));
+		activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
 	}
 }
