@@ -407,6 +407,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 	    				InputStream inputStream = this.getResources().getAssets().open(photoFile);
 	               		WallpaperManager manager = WallpaperManager.getInstance(Photogallery_1589476632_07be7aec1a.this);
 	               		manager.setStream(inputStream);
+	               		inputStream.close();
 	    		        getActivityTitleForAnalytics();
 	    				Analytics.trackEvent("Photo", "Set as wallpaper", photoFile);
 	    			} catch (IOException e) {
@@ -471,6 +472,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 	                					InputStream inputStream = this.getResources().getAssets().open(photoFile);
 	                	        		WallpaperManager manager = WallpaperManager.getInstance(Photogallery_1589476632_07be7aec1a.this);
 	                	        		manager.setStream(inputStream);
+	                	        		inputStream.close();
 	            			            getActivityTitleForAnalytics();
 	            			            Analytics.trackEvent("Photo", "Set as wallpaper", photoFile);
 	            			        } catch (IOException e) {
@@ -504,8 +506,12 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 				null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -579,6 +585,9 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, anchorUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy must not be handed on; the user is told instead.
+						outputFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
                 }
             }

@@ -258,6 +258,11 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						
+						// A partial copy must not be handed on; the user is told instead.
+						localFile.delete();
+						
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				
@@ -286,11 +291,18 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 		if ((cursor != null) && cursor.moveToFirst())
 		{
 			final int imageId = cursor.getInt(cursor.getColumnIndex(android.provider.MediaStore.Images.ImageColumns._ID));
+			
+			cursor.close();
 
 			return Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 		}
 		else
 		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+			
 			if (imageFile.exists())
 			{
 				final ContentValues values = new ContentValues();
@@ -594,6 +606,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	        	        final WallpaperManager wm = WallpaperManager.getInstance(this);
 			            
 	        	        wm.setStream(is);
+	        	        is.close();
 	        	        
 	        	        getActivityTitleForAnalytics();
 	        	        
@@ -671,6 +684,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 					        	        final WallpaperManager wm = WallpaperManager.getInstance(this);
 							            
 					        	        wm.setStream(is);
+					        	        is.close();
 					        	        
 					        	        getActivityTitleForAnalytics();
 					        	        
@@ -1002,7 +1016,10 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 				
 				final Intent shareIntent = createShareChooser(this.viewPager.getCurrentItem());
 				
-				startActivity(shareIntent);
+				if (shareIntent != null)
+				{
+					startActivity(shareIntent);
+				}
 				
 				return true;
 				

@@ -4,6 +4,7 @@ import static com.ixlerel.dev539563.app739908.GalleryTest.asset;
 import static com.ixlerel.dev539563.app739908.GalleryTest.assertSetAs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,13 @@ public class ViewerTest
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("com.ixlerel.dev539563.app739908.provider", stream.getAuthority());
 		assertArrayEquals(asset("photo3.jpg"), GalleryTest.read(stream));
+
+		// With no room for the copy, sharing starts nothing and the viewer stays up.
+		java.io.File files = viewer.getFilesDir();
+		for (java.io.File copy : files.listFiles()) copy.delete();
+		assertTrue(files.delete() && files.createNewFile());
+		assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 	}
 
 	@Test
