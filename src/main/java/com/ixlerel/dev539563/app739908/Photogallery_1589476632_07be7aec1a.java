@@ -54,7 +54,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 	private int selectedIndex = -1;
     private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
-	private static AndromoActivity.ParentChecker parentHelper = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 	Photogallery_1589476632_07be7aec1a.GalleryAdapter photoAdapter;
     
@@ -209,7 +209,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isReachable(Photogallery_1589476632_07be7aec1a.this, "material");
+		return parentChecker.isReachable(Photogallery_1589476632_07be7aec1a.this, "material");
 	}
 
 	@Override
@@ -443,16 +443,16 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 	        if (photoFile != "") {
 	        	// Create the explicit Intent to SET_AS this image (instead of just VIEWING it)
 	        	// External manual approach
-	        	Uri filePath = exportPhoto(position, wallpaperAllowed); 
+	        	Uri exportUri = exportPhoto(position, wallpaperAllowed); 
 	        	Context ctx = this;
-	            Uri mediaStoreStamp = findOrInsertMediaUri(ctx, new File(filePath.getPath()));
-	            if (mediaStoreStamp != null){
-	                Intent setas = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
-	                setas.setDataAndType(mediaStoreStamp, "image/*");
-	                setas.putExtra("mimeType", "image/*");
-	                setas.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+	            Uri mediaUri = findOrInsertMediaUri(ctx, new File(exportUri.getPath()));
+	            if (mediaUri != null){
+	                Intent setAsIntent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
+	                setAsIntent.setDataAndType(mediaUri, "image/*");
+	                setAsIntent.putExtra("mimeType", "image/*");
+	                setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 	                // Ask for a chooser (eventually creating a dialog and any other UI window)
-	                Intent chooser = Intent.createChooser(setas, getString(R.string.set_as_chooser_title));
+	                Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
 	                
 	                // The chooser is started in a new task.
 	                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -528,7 +528,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
         String photoFile = getPhotoAssetPath(position);
         if (photoFile != "") {
             Uri fileUri = Uri.parse(photoFile);
-            Uri anchorUri = null;
+            Uri exportUri = null;
             if (fileUri != null) {
                 String suggestedName = fileUri.getLastPathSegment();
                 String extension = suggestedName.substring(suggestedName.lastIndexOf("."));
@@ -571,9 +571,9 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 				}
                 File outputFile = null;
 				if (path != null) {
-                    anchorUri = Uri.parse(path);
-                    if (anchorUri != null) {
-                    	outputFile = new File(anchorUri.getPath());
+                    exportUri = Uri.parse(path);
+                    if (exportUri != null) {
+                    	outputFile = new File(exportUri.getPath());
                     }
                 }
                 if (outputFile != null) {
@@ -582,7 +582,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 						copyAssetToFile(fd, outputFile);
 						// The scan lets MediaStore and gallery apps see the new file.
 						// findOrInsertMediaUri then looks the file up by this path.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, anchorUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 						// A partial copy must not be handed on; the user is told instead.
@@ -591,7 +591,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 					}
                 }
             }
-            return anchorUri;
+            return exportUri;
         } 
 		return null;
     }

@@ -51,7 +51,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	 * Static, so one checker is shared by every instance; isParentReachable asks it about the
 	 * "material" feature.
 	 */
-	private static AndromoActivity.ParentChecker featureChecker = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	
 	// Shows a confirmation once the system reports the wallpaper change.
 	final class WallpaperSetReceiver extends BroadcastReceiver
@@ -167,18 +167,18 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	
 	private Uri exportImage(int position, boolean forWallpaper)
 	{
-		final String srcUrl = getPhotoPath(position);
+		final String photoPath = getPhotoPath(position);
 		
-		if (srcUrl != "")
+		if (photoPath != "")
 		{
-			final Uri uri = Uri.parse(srcUrl);
+			final Uri uri = Uri.parse(photoPath);
 			
 			if (uri != null)
 			{
 				final String filename = uri.getLastPathSegment();
 				
-				String pwfilename = filename;
-				String pwfileext = filename.substring(filename.lastIndexOf("."));
+				String baseName = filename;
+				String extension = filename.substring(filename.lastIndexOf("."));
 				
 				// For wallpaper the base name is always "wallpaper" and only the asset's extension
 				// is kept. Otherwise the asset's own file name is used.
@@ -186,21 +186,21 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 				{
 					if ((filename != null) && !"".equals(filename))
 					{
-						pwfilename = "wallpaper";
-						pwfileext = filename.substring(filename.lastIndexOf("."));
+						baseName = "wallpaper";
+						extension = filename.substring(filename.lastIndexOf("."));
 					}
 					else
 					{
-						pwfilename = "wallpaper";
-						pwfileext = ".jpg";
+						baseName = "wallpaper";
+						extension = ".jpg";
 					}	
 				}
 				else
 				{
 					if ((filename == null) || "".equals(filename))
 					{
-						pwfilename = "image";
-						pwfileext = ".jpg";
+						baseName = "image";
+						extension = ".jpg";
 					}
 				}
 				
@@ -228,7 +228,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 				{
 					// E.g. if wallpaper.jpg exists, this yields wallpaper1.jpg, then
 					// wallpaper2.jpg, and so on.
-					localUrl = Photogallery_1589476632_07be7aec1a_Content.uniqueFileUrl(localUrl, pwfilename, pwfileext);
+					localUrl = Photogallery_1589476632_07be7aec1a_Content.uniqueFileUrl(localUrl, baseName, extension);
 				}
 				
 				Uri localUri = null;
@@ -248,12 +248,12 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 				{
 					try
 					{
-						copyAssetToFile(this.getResources().getAssets().openFd(srcUrl), localFile);
+						copyAssetToFile(this.getResources().getAssets().openFd(photoPath), localFile);
 						
 						// Asks the media scanner to index the new file so gallery apps can see it.
-						final Intent notifIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+						final Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
 						
-						sendBroadcast(notifIntent);
+						sendBroadcast(scanIntent);
 					}
 					catch (IOException e)
 					{
@@ -458,14 +458,14 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	}	
 	
 	/**
-	 * Shows pMessage in a dialog. pPositiveClkLstn receives the user's button choice.
+	 * Shows message in a dialog. listener receives the user's button choice.
 	 */
-	private void showPermissionRationale(String pMessage, DialogInterface.OnClickListener pPositiveClkLstn)
+	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
 	{
 		android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
-			.setMessage(pMessage)
-			.setPositiveButton(android.R.string.ok, pPositiveClkLstn)
-			.setNegativeButton(android.R.string.cancel, pPositiveClkLstn);
+			.setMessage(message)
+			.setPositiveButton(android.R.string.ok, listener)
+			.setNegativeButton(android.R.string.cancel, listener);
 
 		dialogBuilder.create().show();		
 	}
@@ -505,18 +505,18 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 			
 			shareIntent.setType("image/*");
 			
-			final String srcUrl = getPhotoPath(position);
+			final String photoPath = getPhotoPath(position);
 			
-			if (srcUrl != "")
+			if (photoPath != "")
 			{
-			    final String fileExt = srcUrl.substring(srcUrl.lastIndexOf("."));
+			    final String fileExt = photoPath.substring(photoPath.lastIndexOf("."));
 			    final String fileName = System.currentTimeMillis() + fileExt;
 			    final File fileToShare = new File(getFilesDir(), fileName);
 			    
 			    try
 			    {
 			        byte[] buffer = new byte[1024];
-			        final InputStream inFile = this.getAssets().open(srcUrl);
+			        final InputStream inFile = this.getAssets().open(photoPath);
 			        final OutputStream outFile = new FileOutputStream(fileToShare);
 			        
 			        int length = 0;
@@ -592,9 +592,9 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 			// Otherwise the Set-as chooser route is taken.
 			if ((Build.VERSION.SDK_INT < 9) && (WallpaperHelper.isSetAsSupported() == false))
 			{
-				final String srcUrl = getPhotoPath(position);
+				final String photoPath = getPhotoPath(position);
 				
-				if (srcUrl != "")
+				if (photoPath != "")
 				{
 					try
 					{
@@ -602,7 +602,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 				        // reset if opening or setting fails.
 				        wallpaperPending = true;
 				        
-				        final InputStream is = getResources().getAssets().open(srcUrl);
+				        final InputStream is = getResources().getAssets().open(photoPath);
 	        	        final WallpaperManager wm = WallpaperManager.getInstance(this);
 			            
 	        	        wm.setStream(is);
@@ -610,7 +610,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	        	        
 	        	        getActivityTitleForAnalytics();
 	        	        
-			            Analytics.trackEvent("Photo", "Set as wallpaper", srcUrl);
+			            Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
 					}
 					catch (IOException e)
 					{
@@ -631,9 +631,9 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	{
 		if (wallpaperEnabled == true)
 		{
-			final String srcUrl = getPhotoPath(position);
+			final String photoPath = getPhotoPath(position);
 			
-			if (srcUrl != "")
+			if (photoPath != "")
 			{
 			    // wallpaperEnabled is always true here, so the exported file is named "wallpaper"
 			    // plus the extension.
@@ -656,7 +656,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 					
 		        	getActivityTitleForAnalytics();
 					
-					Analytics.trackEvent("Photo", "Set picture as", srcUrl);
+					Analytics.trackEvent("Photo", "Set picture as", photoPath);
 					
 					try
 					{
@@ -674,13 +674,13 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 						{
 							try
 							{
-								if (srcUrl != "")
+								if (photoPath != "")
 								{
 									try
 									{
 								        wallpaperPending = true;
 								        
-								        final InputStream is = getResources().getAssets().open(srcUrl);
+								        final InputStream is = getResources().getAssets().open(photoPath);
 					        	        final WallpaperManager wm = WallpaperManager.getInstance(this);
 							            
 					        	        wm.setStream(is);
@@ -688,7 +688,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 					        	        
 					        	        getActivityTitleForAnalytics();
 					        	        
-							            Analytics.trackEvent("Photo", "Set as wallpaper", srcUrl);
+							            Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
 									}
 									catch (IOException e)
 									{
@@ -783,7 +783,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	@Override
 	protected boolean isParentReachable()
 	{
-		return featureChecker.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	
 	@Override
