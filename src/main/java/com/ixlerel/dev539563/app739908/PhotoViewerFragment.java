@@ -37,7 +37,7 @@ public class PhotoViewerFragment extends Fragment
 		Bundle args = getArguments();
 		View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
 		((TextView) view.findViewById(R.id.photo_title)).setText(args.getString("title"));
-		captionView = (TextView) view.findViewById(R.id.photo_caption);
+		captionView = view.findViewById(R.id.photo_caption);
 		captionView.setText(args.getString("caption"));
 		setCaptionVisible(args.getBoolean("captionsVisible"), false);
 
@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment
 			settings = SettingsStore.getInstance(getActivity());
 		}
 		String path = args.getString("path");
-		ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+		ImageView photoView = view.findViewById(R.id.photo);
 		photoView.setTag(path);
 		BitmapDrawable drawable = settings.loadDrawable(path, new ImageLoadRequest(photoView, path));
 		if (drawable != null)

@@ -56,7 +56,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
-	Photogallery_1589476632_07be7aec1a.GalleryAdapter photoAdapter;
+	GalleryAdapter photoAdapter;
     
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -96,8 +96,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
     	@Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-    		ThumbnailHolder vh = new ThumbnailHolder(v, thumbSize, clickListener);
-            return vh;
+            return new ThumbnailHolder(v, thumbSize, clickListener);
         }
     	
         @Override
@@ -131,7 +130,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
                 if (wallpaperAllowed || shareAllowed) {
                 	itemView.setOnCreateContextMenuListener(this);
 				}
-                thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnailView = itemView.findViewById(R.id.thumbnail);
                 if (thumbnailView != null) {
                     // The thumbnail is square, with side thumbSize set once per adapter.
                     thumbnailView.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
@@ -239,7 +238,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1589476632_07be7aec1a_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -248,7 +247,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // Every thumbnail is at most a third of the width, so this is always at least 3. For
             // example, at 1920x1080 the size is min(640, 360) = 360 and 1920 / 360 gives 5.
-            spanCount = (int) (display.getWidth() / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             
             // check if thumbs would get too big if we kept the number of columns
             if (spanCount < (double) display.getWidth() / thumbnailSize) {
@@ -274,7 +273,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
             recyclerView.setLayoutManager(layoutManager);
 
             // setAdapter
-            photoAdapter = new Photogallery_1589476632_07be7aec1a.GalleryAdapter(this, thumbnailSize, this);
+            photoAdapter = new GalleryAdapter(this, thumbnailSize, this);
             // Spacing is added only for the grid layout.
             if (layoutType == 1) {
             	// add spacing if grid is used
@@ -282,19 +281,18 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
             }
             recyclerView.setAdapter(photoAdapter);
         } 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
 	}
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean ret = super.onCreateOptionsMenu(menu);
-        return ret;
+        return super.onCreateOptionsMenu(menu);
     }
 
 	@Override
@@ -408,13 +406,11 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 	               		WallpaperManager manager = WallpaperManager.getInstance(Photogallery_1589476632_07be7aec1a.this);
 	               		manager.setStream(inputStream);
 	               		inputStream.close();
-	    		        getActivityTitleForAnalytics();
 	    				Analytics.trackEvent("Photo", "Set as wallpaper", photoFile);
 	    			} catch (IOException e) {
 	    				// Set this to avoid a wrong "wallpaper applied" notification when the exception happens before the receiver is triggered
 	    	        	wallpaperPending = false;
-	    				Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-	    				toast.show();
+	    				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	    			}
         		}
         	}
@@ -444,8 +440,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 	        	// Create the explicit Intent to SET_AS this image (instead of just VIEWING it)
 	        	// External manual approach
 	        	Uri exportUri = exportPhoto(position, wallpaperAllowed); 
-	        	Context ctx = this;
-	            Uri mediaUri = findOrInsertMediaUri(ctx, new File(exportUri.getPath()));
+	            Uri mediaUri = findOrInsertMediaUri(this, new File(exportUri.getPath()));
 	            if (mediaUri != null){
 	                Intent setAsIntent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
 	                setAsIntent.setDataAndType(mediaUri, "image/*");
@@ -456,8 +451,6 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 	                
 	                // The chooser is started in a new task.
 	                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                getActivityTitleForAnalytics();
-	                
 	                Analytics.trackEvent("Photo", "Set picture as", photoFile);
 	                try {
 	                	startActivity(chooser);
@@ -473,7 +466,6 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 	                	        		WallpaperManager manager = WallpaperManager.getInstance(Photogallery_1589476632_07be7aec1a.this);
 	                	        		manager.setStream(inputStream);
 	                	        		inputStream.close();
-	            			            getActivityTitleForAnalytics();
 	            			            Analytics.trackEvent("Photo", "Set as wallpaper", photoFile);
 	            			        } catch (IOException e) {
 	            			        	wallpaperPending = false;
@@ -598,9 +590,8 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 
     private static String uniqueFilePath(String directoryPath, String suggestedName, String extension) {
     	// Numbers count UP
-        String name = "";
         int inc = 0;
-        name = suggestedName + extension;
+        String name = suggestedName + extension;
         File candidate = new File(directoryPath, name);
         while (candidate.exists()) {
             ++inc;

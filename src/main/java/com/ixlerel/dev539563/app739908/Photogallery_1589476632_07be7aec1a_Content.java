@@ -608,8 +608,6 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	        	        wm.setStream(is);
 	        	        is.close();
 	        	        
-	        	        getActivityTitleForAnalytics();
-	        	        
 			            Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
 					}
 					catch (IOException e)
@@ -654,8 +652,6 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 					final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					
-		        	getActivityTitleForAnalytics();
-					
 					Analytics.trackEvent("Photo", "Set picture as", photoPath);
 					
 					try
@@ -685,8 +681,6 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 							            
 					        	        wm.setStream(is);
 					        	        is.close();
-					        	        
-					        	        getActivityTitleForAnalytics();
 					        	        
 							            Analytics.trackEvent("Photo", "Set as wallpaper", photoPath);
 									}
@@ -866,7 +860,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 		
 		this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
 		
-		this.viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
+		this.viewPager = this.findViewById(R.id.pager);
 		
 		// 16dp converted to pixels for the current screen density.
 		this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -889,7 +883,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 			}
 		}
 		
-		final LinearLayout contentAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		final LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
 		
 		AdLoader.loadAd(this, contentAdLayout, AdConfig.Slot.CONTENT);
 	}
@@ -938,12 +932,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 			if (item != null)
 			{
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (item != null)
-				{
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
     	
@@ -954,7 +943,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-		final LinearLayout contentAdLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		final LinearLayout contentAdLayout = this.findViewById(R.id.contentAdLayout);
 		
 		AdLoader.loadAd(this, contentAdLayout, AdConfig.Slot.CONTENT);
 	}
