@@ -311,7 +311,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
     	final int selectedItemId = item.getItemId();
         // getAdapterPosition() gives -1 (RecyclerView.NO_POSITION) for a holder that is not bound.
         // Such an item carries no photo, so it is passed to the superclass.
-        if (selectedItemId == -1) {
+        if (selectedItemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -393,7 +393,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
         if (wallpaperAllowed) {
         	// On API 9 and above the chooser path is always taken. The direct stream is used only
         	// below that, and only when WallpaperHelper reports no set-as support.
-        	if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) { // If the new paradigm is supported, use it
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsSupported()) { // If the new paradigm is supported, use it
         		setPictureAs(position);
         	} else { // fallback - open unverifiable input stream  
                 String photoFile = getPhotoAssetPath(position);
@@ -442,7 +442,7 @@ public class Photogallery_1589476632_07be7aec1a extends AndromoActivity implemen
 	        	Uri exportUri = exportPhoto(position, wallpaperAllowed); 
 	            Uri mediaUri = findOrInsertMediaUri(this, new File(exportUri.getPath()));
 	            if (mediaUri != null){
-	                Intent setAsIntent = new Intent(android.content.Intent.ACTION_ATTACH_DATA);
+	                Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 	                setAsIntent.setDataAndType(mediaUri, "image/*");
 	                setAsIntent.putExtra("mimeType", "image/*");
 	                setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -208,7 +208,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 
 				// getExternalStoragePublicDirectory exists from API 8. Older devices get the same
 				// folder built by hand from the storage root.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					destDir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + "Islamic Wallpapers");
 				}
@@ -251,7 +251,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 						copyAssetToFile(this.getResources().getAssets().openFd(photoPath), localFile);
 						
 						// Asks the media scanner to index the new file so gallery apps can see it.
-						final Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+						final Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
 						
 						sendBroadcast(scanIntent);
 					}
@@ -590,7 +590,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 		{
 			// WallpaperManager is used directly only below API 9 and when no chooser is required.
 			// Otherwise the Set-as chooser route is taken.
-			if ((Build.VERSION.SDK_INT < 9) && (WallpaperHelper.isSetAsSupported() == false))
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (WallpaperHelper.isSetAsSupported() == false))
 			{
 				final String photoPath = getPhotoPath(position);
 				
@@ -643,7 +643,7 @@ public class Photogallery_1589476632_07be7aec1a_Content extends AndromoActivity 
 				
 				if (insertedUri != null)
 				{
-					final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+					final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					
 					intent.setDataAndType(insertedUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
