@@ -49,11 +49,11 @@ public class PhotoViewerFragment extends Fragment
 		String path = args.getString("path");
 		ImageView photoView = view.findViewById(R.id.photo);
 		photoView.setTag(path);
-		BitmapDrawable drawable = settings.loadDrawable(path, new ImageLoadRequest(photoView, path));
+		ImageLoadRequest request = new ImageLoadRequest(photoView, path);
+		BitmapDrawable drawable = settings.loadDrawable(path, request);
 		if (drawable != null)
 		{
-			photoView.setImageDrawable(drawable);
-			photoView.setTag(null);
+			request.onLoaded(drawable);
 		}
 		registerForContextMenu(photoView);
 		return view;
